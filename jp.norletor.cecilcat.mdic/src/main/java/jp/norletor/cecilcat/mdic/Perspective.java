@@ -11,7 +11,7 @@ public class Perspective implements IPerspectiveFactory {
 
     public void createInitialLayout(IPageLayout layout) {
         layout.setEditorAreaVisible(false);
-        layout.addStandaloneView("jp.norletor.cecilcat.mdic.viewer", false, IPageLayout.TOP, 1.0f, layout.getEditorArea());
+        layout.addStandaloneView("jp.norletor.cecilcat.mdic.viewer", false, IPageLayout.TOP, 0.5f, layout.getEditorArea());
         layout.getViewLayout("jp.norletor.cecilcat.mdic.viewer").setCloseable(false);
     }
 }
