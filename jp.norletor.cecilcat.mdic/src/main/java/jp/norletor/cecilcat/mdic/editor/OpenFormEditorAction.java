@@ -21,7 +21,6 @@ public abstract class OpenFormEditorAction implements IWorkbenchWindowActionDele
 
     protected void openEditor(IEditorInput input, String editorId) {
         try {
-            window.getActivePage().setEditorAreaVisible(true);
             window.getActivePage().openEditor(input, editorId);
         } catch (PartInitException e) {
             e.printStackTrace();
