@@ -13,7 +13,7 @@ for f in jp.norletor.cecilcat.mdic/data/szilva.xml jp.norletor.cecilcat.mdic/dat
 done
 mkdir -p "$TARGET/configuration"
 BUNDLES=
-for jar in "$TARGET"/lib/*.jar "$TARGET"/jp.norletor.cecilcat.mdic-*.jar; do
+for jar in "$TARGET"/lib/*.jar "$TARGET"/jp.norletor.cecilcat.mdic-*[0-9].jar; do
   case $(basename "$jar") in
     org.eclipse.osgi-*) continue ;;
     org.apache.felix.scr-*|org.eclipse.equinox.common-*|org.eclipse.equinox.event-*) start=@2:start ;;
