@@ -1,6 +1,6 @@
 /*
  * Lays out the first page as one untitled viewer view that fills the whole window in place of the
- * hidden editor area, and the user cannot close it.
+ * hidden editor area, and the user cannot close it. An editor opened later takes the lower half.
  */
 package jp.norletor.cecilcat.mdic;
 

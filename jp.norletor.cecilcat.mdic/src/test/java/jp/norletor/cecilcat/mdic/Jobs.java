@@ -5,6 +5,7 @@
 package jp.norletor.cecilcat.mdic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -69,6 +70,7 @@ public class Jobs {
     public static void startOpensDataAndTheViewer() {
         assertTrue(data().isOpen());
         assertEquals("jp.norletor.cecilcat.mdic.perspective", page().getPerspective().getId());
+        assertFalse(page().isEditorAreaVisible());
         assertTrue(page().findView("jp.norletor.cecilcat.mdic.viewer") instanceof MainView);
     }
 
