@@ -116,7 +116,7 @@ public class DataSet {
 			Node child = list.item(i);
 			obj = getIndexValue(child);
 			
-			// An empty keyword matches every entry, because startsWith("") is true.
+			// An empty keyword matches every entry with a head, because startsWith("") is true.
 			result = searchStartWith(obj.getHead(), keyword);
 			if(result == true){
 				lists.add(obj);
@@ -129,8 +129,8 @@ public class DataSet {
 	/**
 	 * Copies the first child of each "filename", "pos" and "mean" child element into head, pos and
 	 * mean. Other children, such as whitespace text nodes named "#text", match no name. A field
-	 * whose element is absent, or whose first child is not text, stays null. If a name repeats,
-	 * the later text wins.
+	 * whose element is absent or empty, or whose first child is not text, stays null. If a name
+	 * repeats, the later text wins.
 	 */
 	private ResultModel getIndexValue(Node parent){
 		ResultModel rm = new ResultModel();
@@ -142,21 +142,21 @@ public class DataSet {
 			String tag_name = child.getNodeName();
 			if(tag_name.equals("filename")){
 				Node content = child.getChildNodes().item(0);
-				if( content.getNodeType() == Node.TEXT_NODE ){
+				if( content != null && content.getNodeType() == Node.TEXT_NODE ){
 					Text text = (Text) content;
 					rm.setHead(text.getData());
 				}
 			}
 			if(tag_name.equals("pos")){
 				Node content = child.getChildNodes().item(0);
-				if( content.getNodeType() == Node.TEXT_NODE ){
+				if( content != null && content.getNodeType() == Node.TEXT_NODE ){
 					Text text = (Text) content;
 					rm.setPos(text.getData());
 				}
 			}
 			if(tag_name.equals("mean")){
 				Node content = child.getChildNodes().item(0);
-				if( content.getNodeType() == Node.TEXT_NODE ){
+				if( content != null && content.getNodeType() == Node.TEXT_NODE ){
 					Text text = (Text) content;
 					rm.setMean(text.getData());
 				}
@@ -170,7 +170,7 @@ public class DataSet {
 	 * "aház".
 	 */
 	private boolean searchStartWith(String head, String keyword){
-		if(head.startsWith(keyword)){
+		if(head != null && head.startsWith(keyword)){
 			return true;
 		}else{
 			return false;

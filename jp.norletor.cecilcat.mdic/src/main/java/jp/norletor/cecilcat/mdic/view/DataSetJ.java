@@ -129,7 +129,7 @@ public class DataSetJ {
 	/**
 	 * Reads the first child of the "filename", "pos" and "mean" elements into head, pos and mean,
 	 * but only when that child is a text node. Whitespace nodes ("#text") match no name. A missing
-	 * element leaves its field null, and a repeated one keeps the last text.
+	 * or empty element leaves its field null, and a repeated one keeps the last text.
 	 */
 	private ResultModel getIndexValue(Node parent){
 		ResultModel rm = new ResultModel();
@@ -141,21 +141,21 @@ public class DataSetJ {
 			String tag_name = child.getNodeName();
 			if(tag_name.equals("filename")){
 				Node content = child.getChildNodes().item(0);
-				if( content.getNodeType() == Node.TEXT_NODE ){
+				if( content != null && content.getNodeType() == Node.TEXT_NODE ){
 					Text text = (Text) content;
 					rm.setHead(text.getData());
 				}
 			}
 			if(tag_name.equals("pos")){
 				Node content = child.getChildNodes().item(0);
-				if( content.getNodeType() == Node.TEXT_NODE ){
+				if( content != null && content.getNodeType() == Node.TEXT_NODE ){
 					Text text = (Text) content;
 					rm.setPos(text.getData());
 				}
 			}
 			if(tag_name.equals("mean")){
 				Node content = child.getChildNodes().item(0);
-				if( content.getNodeType() == Node.TEXT_NODE ){
+				if( content != null && content.getNodeType() == Node.TEXT_NODE ){
 					Text text = (Text) content;
 					rm.setMean(text.getData());
 				}
@@ -166,10 +166,10 @@ public class DataSetJ {
 	
 	/**
 	 * The match is a substring test, not a prefix test: keyword "猫" matches mean "子猫" as well as
-	 * "猫". An empty keyword matches everything.
+	 * "猫". An empty keyword matches every entry with a meaning.
 	 */
 	private boolean searchStartWith(String mean, String keyword){
-		if(mean.contains(keyword)){
+		if(mean != null && mean.contains(keyword)){
 			return true;
 		}else{
 			return false;

@@ -116,7 +116,7 @@ public class UserSet {
 			Node child = list.item(i);
 			obj = getIndexValue(child);
 			
-			// An empty keyword keeps every entry, since startsWith("") is true.
+			// An empty keyword keeps every entry with a head, since startsWith("") is true.
 			result = searchStartWith(obj.getHead(), keyword);
 			if(result == true){
 				lists.add(obj);
@@ -128,8 +128,8 @@ public class UserSet {
 	
 	/**
 	 * Takes the first child of the "filename", "pos" and "mean" elements as head, pos and mean
-	 * when that child is text. Whitespace nodes named "#text" match nothing. Absent elements leave
-	 * null fields, and a repeated element keeps its last text.
+	 * when that child is text. Whitespace nodes named "#text" match nothing. Absent or empty
+	 * elements leave null fields, and a repeated element keeps its last text.
 	 */
 	private ResultModel getIndexValue(Node parent){
 		ResultModel rm = new ResultModel();
@@ -141,21 +141,21 @@ public class UserSet {
 			String tag_name = child.getNodeName();
 			if(tag_name.equals("filename")){
 				Node content = child.getChildNodes().item(0);
-				if( content.getNodeType() == Node.TEXT_NODE ){
+				if( content != null && content.getNodeType() == Node.TEXT_NODE ){
 					Text text = (Text) content;
 					rm.setHead(text.getData());
 				}
 			}
 			if(tag_name.equals("pos")){
 				Node content = child.getChildNodes().item(0);
-				if( content.getNodeType() == Node.TEXT_NODE ){
+				if( content != null && content.getNodeType() == Node.TEXT_NODE ){
 					Text text = (Text) content;
 					rm.setPos(text.getData());
 				}
 			}
 			if(tag_name.equals("mean")){
 				Node content = child.getChildNodes().item(0);
-				if( content.getNodeType() == Node.TEXT_NODE ){
+				if( content != null && content.getNodeType() == Node.TEXT_NODE ){
 					Text text = (Text) content;
 					rm.setMean(text.getData());
 				}
@@ -168,7 +168,7 @@ public class UserSet {
 	 * The match is a case-sensitive prefix test: "ab" matches head "abc" but not "cab".
 	 */
 	private boolean searchStartWith(String head, String keyword){
-		if(head.startsWith(keyword)){
+		if(head != null && head.startsWith(keyword)){
 			return true;
 		}else{
 			return false;

@@ -1,7 +1,7 @@
 /*
  * Searches the user dictionary "index.xml" by meaning: UserSet reads every entry (an empty prefix
- * keeps all), and those whose mean does not contain the keyword are dropped, as DataSetJ does for
- * "szilva.xml".
+ * keeps all with a head), and those whose mean is empty or does not contain the keyword are
+ * dropped, as DataSetJ does for "szilva.xml".
  */
 package jp.norletor.cecilcat.mdic.view;
 
@@ -14,7 +14,7 @@ public class UserSetJ extends UserSet {
 		Iterator it = getItems().iterator();
 		while(it.hasNext()){
 			ResultModel rm = (ResultModel) it.next();
-			if(!rm.getMean().contains(keyword)){
+			if(rm.getMean() == null || !rm.getMean().contains(keyword)){
 				it.remove();
 			}
 		}
