@@ -11,6 +11,7 @@ package jp.norletor.cecilcat.mdic.view;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +50,7 @@ public class DataSet {
 	 * output. The list stays as it was, so the caller still gets a list, possibly empty.
 	 */
 	public void readIndex(String keyword){
+		InputStream in = null, in1 = null;
 		
 		try {
 			IWorkspace workspace = ResourcesPlugin.getWorkspace();	// the workspace
@@ -58,8 +60,8 @@ public class DataSet {
 			IFile file1 = project.getFile("sort.xsl");				// sorting XSL file
 
 		    // create a StreamSource
-		    StreamSource ss = new StreamSource(file.getContents());		        // InputStream
-		    StreamSource ss1 = new StreamSource(file1.getContents());		        // InputStream
+		    StreamSource ss = new StreamSource(in = file.getContents());		        // InputStream
+		    StreamSource ss1 = new StreamSource(in1 = file1.getContents());		        // InputStream
 	
 		    // create a stream
 		    ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -100,6 +102,14 @@ public class DataSet {
 		}
 		catch(TransformerException e){
 			e.printStackTrace();
+		}
+		finally{
+			try{
+				if(in != null) in.close();
+				if(in1 != null) in1.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 	}
 	

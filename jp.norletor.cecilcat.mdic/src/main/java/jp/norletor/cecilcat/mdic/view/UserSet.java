@@ -11,6 +11,7 @@ package jp.norletor.cecilcat.mdic.view;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,7 @@ public class UserSet {
 	 * Errors are only printed; the caller then reads an unchanged, usually empty, list.
 	 */
 	public void readIndex(String keyword){
+		InputStream in = null, in1 = null;
 		
 		try {
 			IWorkspace workspace = ResourcesPlugin.getWorkspace();	// the workspace
@@ -57,8 +59,8 @@ public class UserSet {
 			IFile file1 = project.getFile("sort.xsl");				// sorting XSL file
 
 		    // create a StreamSource
-		    StreamSource ss = new StreamSource(file.getContents());		        // InputStream
-		    StreamSource ss1 = new StreamSource(file1.getContents());		        // InputStream
+		    StreamSource ss = new StreamSource(in = file.getContents());		        // InputStream
+		    StreamSource ss1 = new StreamSource(in1 = file1.getContents());		        // InputStream
 	
 		    // create a stream
 		    ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -100,6 +102,14 @@ public class UserSet {
 		}
 		catch(TransformerException e){
 			e.printStackTrace();
+		}
+		finally{
+			try{
+				if(in != null) in.close();
+				if(in1 != null) in1.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 	}
 	
