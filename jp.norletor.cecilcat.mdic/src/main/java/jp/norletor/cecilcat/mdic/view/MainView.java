@@ -34,7 +34,8 @@ import org.eclipse.ui.part.ViewPart;
 public class MainView extends ViewPart {
 	
 	/**
-	 * Both are assigned in createPartControl and used only while building the form.
+	 * Both are assigned in createPartControl and used while building the form; dispose releases
+	 * the toolkit with the view.
 	 */
 	private FormToolkit toolkit;
 	private ScrolledForm form;
@@ -86,6 +87,11 @@ public class MainView extends ViewPart {
 		createBt(form, toolkit);
 		createTab(form, toolkit);
 		createLabel(form, toolkit);
+	}
+	
+	public void dispose(){
+		toolkit.dispose();
+		super.dispose();
 	}
 	
 	/**
