@@ -1,8 +1,8 @@
 /*
  * Writes the user dictionary files into the DATA project for one headword. Callers run
- * createDefaultFile, createEditFile and appendToIndex in that order. The first makes index.xml and
- * sort.xsl only when they are missing. The second writes the word's own .md file from a template.
- * The third replaces index.xml with freshly generated content.
+ * createDefaultFile, createEditFile and, when that succeeds, appendToIndex. The first makes
+ * index.xml and sort.xsl only when they are missing. The second writes the word's own .md file
+ * from a template. The third replaces index.xml with freshly generated content.
  */
 package jp.norletor.cecilcat.mdic.editor;
 
@@ -69,8 +69,9 @@ public class CreateFileAction {
     /*
      * 新たに単語を登録しようとするやいなや、その単語のファイルを作成する。
      * そこから系列語などの訳し方を付け足して欲しい
+     * Returns false when the file cannot be made, for instance because it already exists.
      */
-    public void createEditFile(){
+    public boolean createEditFile(){
 	CreateNewData cnd = new CreateNewData();
 	in = new ByteArrayInputStream(cnd.make().toByteArray());
 	IFile file = dict.getFile(filename+".md");
@@ -78,7 +79,9 @@ public class CreateFileAction {
 	    file.create(in, true, null);
         } catch (CoreException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
     /*
      * 索引ファイルに要素を追加する。これは単語を１つ登録するたびに行う。

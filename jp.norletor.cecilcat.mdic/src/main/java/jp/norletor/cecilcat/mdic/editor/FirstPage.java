@@ -4,10 +4,11 @@
  * register button. Each row is its own composite, stacked in the order createFormContent creates
  * them. The register button reads the three inputs and stores them in ParameterSets. It then uses
  * CreateFileAction to make the default files, the word's file and a regenerated index, in that
- * order.
+ * order. When the word's file cannot be made, it says so and leaves the index as it was.
  */
 package jp.norletor.cecilcat.mdic.editor;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -94,8 +95,12 @@ public class FirstPage extends FormPage {
 		// On the first registration this call makes index.xml, and without that file appendToIndex
 		// would do nothing.
 		cfaction.createDefaultFile();
-		cfaction.createEditFile();
-		cfaction.appendToIndex();
+		if(cfaction.createEditFile()){
+		    cfaction.appendToIndex();
+		}else{
+		    MessageDialog.openError(form.getShell(), "登録",
+			    headValue + ".md を作成できないため、登録しませんでした。");
+		}
 	    }
 	});
 	String HELP = "追加した単語を検索する時は、検索画面にあるユーザ辞書の所をチェックしてください。";
