@@ -77,7 +77,7 @@ public class FirstPage extends FormPage {
 	cLayout.numColumns = 1;
 	comp.setLayout(cLayout);
 	TableWrapData wrapData = new TableWrapData();
-	wrapData.align = 128;
+	wrapData.align = TableWrapData.FILL;
 	wrapData.grabHorizontal = true;
 	comp.setLayoutData(wrapData);
 	Button regist = toolkit.createButton(comp,"登録",SWT.PUSH);
@@ -118,20 +118,20 @@ public class FirstPage extends FormPage {
 	cLayout.numColumns = 3;
 	comp.setLayout(cLayout);
 	TableWrapData wrapData = new TableWrapData();
-	wrapData.align = 128;
+	wrapData.align = TableWrapData.FILL;
 	wrapData.grabHorizontal = true;
 	comp.setLayoutData(wrapData);
 	Label label = toolkit.createLabel(comp, "意味");
 	Label colon = toolkit.createLabel(comp, "：");
 	meaningText = toolkit.createText(comp, "");
 	TableWrapData cellData = new TableWrapData();
-	cellData.valign = 32;
+	cellData.valign = TableWrapData.MIDDLE;
 	label.setLayoutData(cellData);
 	cellData = new TableWrapData();
-	cellData.valign = 32;
+	cellData.valign = TableWrapData.MIDDLE;
 	colon.setLayoutData(cellData);
 	cellData = new TableWrapData();
-	cellData.align = 128;
+	cellData.align = TableWrapData.FILL;
 	cellData.grabHorizontal = true;
 	meaningText.setLayoutData(cellData);
     }
@@ -144,7 +144,7 @@ public class FirstPage extends FormPage {
 	cLayout.numColumns = 3;
 	comp.setLayout(cLayout);
 	TableWrapData wrapData = new TableWrapData();
-	wrapData.align = 128;
+	wrapData.align = TableWrapData.FILL;
 	wrapData.grabHorizontal = true;
 	comp.setLayoutData(wrapData);
 	Label label = toolkit.createLabel(comp, "品詞");
@@ -179,21 +179,21 @@ public class FirstPage extends FormPage {
 	// The first entry is preselected, so a word registered without a choice gets 名詞.
 	partOfSpeech.setText("名詞");
 	TableWrapData cellData = new TableWrapData();
-	cellData.valign = 32;
+	cellData.valign = TableWrapData.MIDDLE;
 	label.setLayoutData(cellData);
 	cellData = new TableWrapData();
-	cellData.valign = 32;
+	cellData.valign = TableWrapData.MIDDLE;
 	colon.setLayoutData(cellData);
 	cellData = new TableWrapData();
-	cellData.valign = 16;
+	cellData.valign = TableWrapData.TOP;
 	partOfSpeech.setLayoutData(cellData);
     }
     /*
      * ハンガリア語特有のアルファベット（音素表記ではない）を入力する仕組み
      */
     private void createExpandable(final ScrolledForm form, FormToolkit toolkit) {
-        int style = 68;
-        ExpandableComposite exp = toolkit.createExpandableComposite(form.getBody(), style);
+        ExpandableComposite exp = toolkit.createExpandableComposite(form.getBody(),
+                ExpandableComposite.TREE_NODE | ExpandableComposite.EXPANDED);
         Composite client = toolkit.createComposite(exp);
         // The composite must be set as the expandable's client so that its children show and hide
         // with the section.
@@ -213,7 +213,7 @@ public class FirstPage extends FormPage {
         });
         exp.setText("áú");
         TableWrapData td = new TableWrapData();
-        td.align = 2;
+        td.align = TableWrapData.LEFT;
         exp.setLayoutData(td);
 	Button buttonAAcute = toolkit.createButton(client, "á", SWT.PUSH);
 	buttonAAcute.addSelectionListener(new SelectionAdapter(){
@@ -281,7 +281,7 @@ public class FirstPage extends FormPage {
     	cLayout.numColumns = 3;
     	comp.setLayout(cLayout);
 	TableWrapData wrapData = new TableWrapData();
-	wrapData.align = 128;
+	wrapData.align = TableWrapData.FILL;
 	wrapData.grabHorizontal = true;
 	comp.setLayoutData(wrapData);
 	Label label = toolkit.createLabel(comp, "見出し語");
@@ -289,13 +289,13 @@ public class FirstPage extends FormPage {
 	// It is stored in a field because both the letter buttons and the register button use it.
 	headText = toolkit.createText(comp, "");
 	TableWrapData cellData = new TableWrapData();
-	cellData.valign = 32;
+	cellData.valign = TableWrapData.MIDDLE;
 	label.setLayoutData(cellData);
 	cellData = new TableWrapData();
-	cellData.valign = 32;
+	cellData.valign = TableWrapData.MIDDLE;
 	colon.setLayoutData(cellData);
 	cellData = new TableWrapData();
-	cellData.align = 128;
+	cellData.align = TableWrapData.FILL;
 	cellData.grabHorizontal = true;
 	headText.setLayoutData(cellData);
     }

@@ -131,9 +131,8 @@ public class MainView extends ViewPart {
 		text.selectAll();
 		text.addKeyListener(new KeyAdapter(){
 			public void keyPressed(KeyEvent e){
-				// Key code 13 is carriage return, so Enter runs the same dispatch as the search
-				// button.
-				if(e.keyCode == 13){
+				// Enter runs the same dispatch as the search button.
+				if(e.keyCode == SWT.CR){
 			        // With pbu selected, the box chooses between DataSetJ (meaning contains
 			        // keyword) and DataSet (headword prefix).
 			        if(pbu.getSelection()){
