@@ -43,11 +43,10 @@ public class MainView extends ViewPart {
 	private TableViewer viewer;
 
 	/**
-	 * select is the check box and pbu the first radio button; the search listeners read their
-	 * states at event time.
+	 * The search listeners read the states of both buttons at event time.
 	 */
-	private Button select;
-	private Button pbu; 
+	private Button japaneseCheck;
+	private Button szilvaRadio; 
 	/**
 	 * This is the search field: every search method reads it and the accented-letter buttons
 	 * append to it.
@@ -110,10 +109,10 @@ public class MainView extends ViewPart {
 		gd.grabExcessHorizontalSpace = true;
 		scomp.setLayoutData(gd);
 		
-		pbu = toolkit.createButton(scomp, "Szilva", SWT.RADIO);
+		szilvaRadio = toolkit.createButton(scomp, "Szilva", SWT.RADIO);
 		// The first radio is the default. The second is not kept in a field: radios in one parent
-		// exclude each other, so pbu's state alone tells them apart.
-		pbu.setSelection(true);
+		// exclude each other, so szilvaRadio's state alone tells them apart.
+		szilvaRadio.setSelection(true);
 		toolkit.createButton(scomp, "ユーザー辞書", SWT.RADIO);
 		
 	}
@@ -133,16 +132,16 @@ public class MainView extends ViewPart {
 			public void keyPressed(KeyEvent e){
 				// Enter runs the same dispatch as the search button.
 				if(e.keyCode == SWT.CR){
-			        // With pbu selected, the box chooses between DataSetJ (meaning contains
+			        // With szilvaRadio selected, the box chooses between DataSetJ (meaning contains
 			        // keyword) and DataSet (headword prefix).
-			        if(pbu.getSelection()){
-			        	if(select.getSelection()){
+			        if(szilvaRadio.getSelection()){
+			        	if(japaneseCheck.getSelection()){
 			        		searchKisMacskaJ();
 			        	}else{
 							searchKisMacska();			        		
 			        	}
 					}else{
-				        if(select.getSelection()){
+				        if(japaneseCheck.getSelection()){
 				        	searchUserDicJ();
 				        }else{
 							searchUserDic();			        	
@@ -156,14 +155,14 @@ public class MainView extends ViewPart {
 		sc.addSelectionListener(new SelectionAdapter(){
 			@Override
 			public void widgetSelected(SelectionEvent e){
-		        if(pbu.getSelection()){
-		        	if(select.getSelection()){
+		        if(szilvaRadio.getSelection()){
+		        	if(japaneseCheck.getSelection()){
 		        		searchKisMacskaJ();
 		        	}else{
 						searchKisMacska();			        		
 		        	}
 				}else{
-			        if(select.getSelection()){
+			        if(japaneseCheck.getSelection()){
 			        	searchUserDicJ();
 			        }else{
 						searchUserDic();			        	
@@ -173,8 +172,8 @@ public class MainView extends ViewPart {
 		});
 
 		// The check box is created after the listeners above but before any event can fire, so
-		// select is set whenever they run.
-		select = toolkit.createButton(comp, "日本語検索", SWT.CHECK);
+		// japaneseCheck is set whenever they run.
+		japaneseCheck = toolkit.createButton(comp, "日本語検索", SWT.CHECK);
 		
 		gd = new GridData();
 		gd.horizontalAlignment = SWT.FILL;
