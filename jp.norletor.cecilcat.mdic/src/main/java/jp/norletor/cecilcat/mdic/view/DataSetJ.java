@@ -127,7 +127,7 @@ public class DataSetJ {
 			obj = getIndexValue(child);
 			
 			// Here the filter runs on the meaning, not the head.
-			result = searchStartWith(obj.getMean(), keyword);
+			result = searchContains(obj.getMean(), keyword);
 			if(result == true){
 				lists.add(obj);
 			}else{
@@ -178,7 +178,7 @@ public class DataSetJ {
 	 * The match is a substring test, not a prefix test: keyword "猫" matches mean "子猫" as well as
 	 * "猫". An empty keyword matches every entry with a meaning.
 	 */
-	private boolean searchStartWith(String mean, String keyword){
+	private boolean searchContains(String mean, String keyword){
 		if(mean != null && mean.contains(keyword)){
 			return true;
 		}else{
