@@ -1,7 +1,7 @@
 /*
  * Searches one XML word list in the workspace by headword prefix. readIndex loads "szilva.xml" and
  * "sort.xsl" from the "DATA" project, applies the stylesheet in memory, parses the output into a
- * DOM and passes it to printDocument. printDocument turns each "each" element into a ResultModel
+ * DOM and passes it to collectItems. collectItems turns each "each" element into a ResultModel
  * via getIndexValue and keeps those whose head starts with the keyword. Matches collect in the
  * lists field, which getItems returns. Nothing clears that field, so a caller wanting fresh
  * results uses a new instance for each search.
@@ -41,7 +41,7 @@ import org.xml.sax.SAXException;
 public class DataSet {
 
 	/**
-	 * Holds matches in document order; printDocument appends to it on every readIndex call.
+	 * Holds matches in document order; collectItems appends to it on every readIndex call.
 	 */
 	List lists = new ArrayList();
 
@@ -83,7 +83,7 @@ public class DataSet {
 	        // The Transformer wrote bytes rather than a tree, so its output is parsed back into a
 	        // DOM.
 	        Document d = docBuilder.parse(new ByteArrayInputStream(os.toByteArray()));
-	        printDocument(d, keyword);
+	        collectItems(d, keyword);
 		}
 		catch(IOException ioe){
 			ioe.printStackTrace();
@@ -113,7 +113,7 @@ public class DataSet {
 		}
 	}
 	
-	private void printDocument(Document d, String keyword){
+	private void collectItems(Document d, String keyword){
 		ResultModel obj = null;
 		// getElementsByTagName finds "each" elements at any depth in document order, so results
 		// keep the order the stylesheet produced.

@@ -1,7 +1,7 @@
 /*
  * Searches the same XML word list as DataSet, but by whether the meaning contains the keyword.
  * readIndex loads "szilva.xml" and "sort.xsl" from the "DATA" project, transforms in memory,
- * reparses the result as a DOM and hands it to printDocument. printDocument builds a ResultModel
+ * reparses the result as a DOM and hands it to collectItems. collectItems builds a ResultModel
  * for each "each" element through getIndexValue and keeps those whose mean contains the keyword.
  * Matches collect in lists, which getItems exposes. The list is never cleared, so each search
  * needs a new instance.
@@ -83,7 +83,7 @@ public class DataSetJ {
 	        DocumentBuilder docBuilder = dbFactory.newDocumentBuilder();
 	        // The byte output of the transform is parsed again to get a DOM that can be walked.
 	        Document d = docBuilder.parse(new ByteArrayInputStream(os.toByteArray()));
-	        printDocument(d, keyword);
+	        collectItems(d, keyword);
 		}
 		catch(IOException ioe){
 			ioe.printStackTrace();
@@ -113,7 +113,7 @@ public class DataSetJ {
 		}
 	}
 	
-	private void printDocument(Document d, String keyword){
+	private void collectItems(Document d, String keyword){
 		ResultModel obj = null;
 		// Descendant "each" elements come back in document order, so results keep the stylesheet's
 		// ordering.

@@ -1,7 +1,7 @@
 /*
  * Searches a second XML word list, "index.xml", in the workspace by headword prefix. readIndex
  * loads it and "sort.xsl" from the "DATA" project, runs the transform into memory, reparses the
- * output as a DOM and passes it to printDocument. printDocument turns each "each" element into a
+ * output as a DOM and passes it to collectItems. collectItems turns each "each" element into a
  * ResultModel through getIndexValue and keeps entries whose head starts with the keyword. Matches
  * collect in lists, returned by getItems. The list is never cleared, so each search uses a new
  * instance.
@@ -83,7 +83,7 @@ public class UserSet {
 	        // The transformed bytes are parsed back into a DOM so the entries can be walked as
 	        // nodes.
 	        Document d = docBuilder.parse(new ByteArrayInputStream(os.toByteArray()));
-	        printDocument(d, keyword);
+	        collectItems(d, keyword);
 		}
 		catch(IOException ioe){
 			ioe.printStackTrace();
@@ -113,7 +113,7 @@ public class UserSet {
 		}
 	}
 	
-	private void printDocument(Document d, String keyword){
+	private void collectItems(Document d, String keyword){
 		ResultModel obj = null;
 		// "each" elements are found at any depth in document order, so the stylesheet's ordering
 		// carries into the results.
